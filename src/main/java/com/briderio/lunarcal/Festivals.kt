@@ -57,6 +57,9 @@ class Festivals(year:Int, dispLang:Locale): Holidays()
 
     override fun generate(year: Int, dispLang: Locale)
     {
+        // The year already held keeps its list, as in Holidays.generate.
+        if (currentYear == year)
+            return
         super.generate(year, dispLang)
 
         // Any locale other than traditional Chinese gets the simplified names.
