@@ -40,7 +40,7 @@ class Configs(context: Context?)
         }
     }
 
-    fun isMondayStart(): Boolean
+    val isMondayStart: Boolean get()
     {
         return configs.getBoolean("MondayStart", false)
     }
