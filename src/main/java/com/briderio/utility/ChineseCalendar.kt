@@ -1,6 +1,7 @@
 package com.briderio.utility
 
 import com.ibm.icu.impl.CalendarAstronomer
+import com.ibm.icu.util.ChineseCalendar as IcuCalendar
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
@@ -31,7 +32,7 @@ class ChineseCalendar(date: Date) : GregorianCalendar()
 
         /** The Chinese date of a Gregorian day, taken at noon China time. */
         private fun lunar(year: Int, month: Int, day: Int) =
-            com.ibm.icu.util.ChineseCalendar(com.ibm.icu.util.TimeZone.getTimeZone("GMT+08:00")).apply {
+            IcuCalendar(com.ibm.icu.util.TimeZone.getTimeZone(CHINA.id)).apply {
                 timeInMillis = GregorianCalendar(CHINA).apply { clear(); set(year, month, day, 12, 0) }.timeInMillis
             }
     }
@@ -58,9 +59,9 @@ class ChineseCalendar(date: Date) : GregorianCalendar()
         }
         // 1 July always lies in the Chinese year that begins in the same Gregorian year.
         val cc = lunar(year, JULY, 1)
-        cc.set(com.ibm.icu.util.ChineseCalendar.IS_LEAP_MONTH, 0)
-        cc.set(com.ibm.icu.util.ChineseCalendar.MONTH, month - 1)
-        cc.set(com.ibm.icu.util.ChineseCalendar.DAY_OF_MONTH, day)
+        cc.set(IcuCalendar.IS_LEAP_MONTH, 0)
+        cc.set(IcuCalendar.MONTH, month - 1)
+        cc.set(IcuCalendar.DAY_OF_MONTH, day)
         val g = GregorianCalendar(CHINA).apply { timeInMillis = cc.timeInMillis }
         set(g.get(YEAR), g.get(MONTH), g.get(DAY_OF_MONTH))
     }
@@ -82,13 +83,13 @@ class ChineseCalendar(date: Date) : GregorianCalendar()
     {
         val script = if (locale == Locale.TRADITIONAL_CHINESE) 1 else 0
         val cc = lunar(get(YEAR), get(MONTH), get(DAY_OF_MONTH))
-        val cycle = cc.get(com.ibm.icu.util.ChineseCalendar.YEAR) - 1
-        val month = cc.get(com.ibm.icu.util.ChineseCalendar.MONTH)
-        val day = cc.get(com.ibm.icu.util.ChineseCalendar.DAY_OF_MONTH)
+        val cycle = cc.get(IcuCalendar.YEAR) - 1
+        val month = cc.get(IcuCalendar.MONTH)
+        val day = cc.get(IcuCalendar.DAY_OF_MONTH)
         return when (field)
         {
             801 -> "${STEMS[cycle % 10]}${BRANCHES[cycle % 12]}年"
-            802 -> (if (cc.get(com.ibm.icu.util.ChineseCalendar.IS_LEAP_MONTH) == 1) LEAP[script] else "") +
+            802 -> (if (cc.get(IcuCalendar.IS_LEAP_MONTH) == 1) LEAP[script] else "") +
                     when (month) { 0 -> "正"; in 1..9 -> NUMBERS[month].toString(); else -> "十" + NUMBERS[month - 10] }
             803 -> when (day) {
                 in 1..10 -> "初" + NUMBERS[day - 1]
