@@ -14,7 +14,7 @@ import java.util.TimeZone
  * lunar month, 803 the lunar day, 804 / 805 the terms' names and 808 the zodiac animal. icu4j
  * does the astronomy, in China time (UTC+8).
  */
-class ChineseCalendar(date: Date) : GregorianCalendar()
+class ChineseCalendar(date: Date) : DateTime()
 {
     companion object
     {
@@ -40,10 +40,7 @@ class ChineseCalendar(date: Date) : GregorianCalendar()
     init
     {
         setTime(date)
-        set(HOUR_OF_DAY, 0)
-        set(MINUTE, 0)
-        set(SECOND, 0)
-        set(MILLISECOND, 0)
+        setMidnight()
     }
 
     /**
@@ -70,8 +67,6 @@ class ChineseCalendar(date: Date) : GregorianCalendar()
     {
         if (field != 804 && field != 805)
             return super.get(field)
-        val year = get(YEAR)
-        val month = get(MONTH)
         val first = GregorianCalendar(CHINA).apply { clear(); set(year, month, 1) }
         val degrees = (285 + 15 * (2 * month + field - 804)) % 360
         val term = CalendarAstronomer(first.timeInMillis).getSunTime(Math.toRadians(degrees.toDouble()), true)
@@ -82,21 +77,20 @@ class ChineseCalendar(date: Date) : GregorianCalendar()
     fun getChinese(field: Int, locale: Locale): String
     {
         val script = if (locale == Locale.TRADITIONAL_CHINESE) 1 else 0
-        val cc = lunar(get(YEAR), get(MONTH), get(DAY_OF_MONTH))
-        val cycle = cc.get(IcuCalendar.YEAR) - 1
-        val month = cc.get(IcuCalendar.MONTH)
-        val day = cc.get(IcuCalendar.DAY_OF_MONTH)
+        // The terms' names need no lunar date.
+        val cc by lazy { lunar(year, month, day) }
+        val cycle by lazy { cc.get(IcuCalendar.YEAR) - 1 }
         return when (field)
         {
             801 -> "${STEMS[cycle % 10]}${BRANCHES[cycle % 12]}年"
             802 -> (if (cc.get(IcuCalendar.IS_LEAP_MONTH) == 1) LEAP[script] else "") +
-                    when (month) { 0 -> "正"; in 1..9 -> NUMBERS[month].toString(); else -> "十" + NUMBERS[month - 10] }
-            803 -> when (day) {
+                    when (val month = cc.get(IcuCalendar.MONTH)) { 0 -> "正"; in 1..9 -> NUMBERS[month].toString(); else -> "十" + NUMBERS[month - 10] }
+            803 -> when (val day = cc.get(IcuCalendar.DAY_OF_MONTH)) {
                 in 1..10 -> "初" + NUMBERS[day - 1]
                 20, 30 -> NUMBERS[day / 10 - 1] + "十"
                 else -> "十廿"[day / 10 - 1].toString() + NUMBERS[day % 10 - 1]
             }
-            804, 805 -> (2 * (2 * get(MONTH) + field - 804)).let { TERMS[script].substring(it, it + 2) }
+            804, 805 -> (2 * (2 * month + field - 804)).let { TERMS[script].substring(it, it + 2) }
             808 -> ZODIAC[script][cycle % 12].toString()
             else -> throw IllegalArgumentException("field $field")
         }

@@ -6,7 +6,7 @@ import java.util.GregorianCalendar
  * A date as the calendar screen and the date picker hand it on (month 0-11, as Calendar and
  * DatePickerDialog use it). Serializable, as a Calendar, so that it goes into a Bundle.
  */
-class DateTime : GregorianCalendar()
+open class DateTime : GregorianCalendar()
 {
     companion object
     {
