@@ -365,14 +365,12 @@ class LunarCalFragment : Fragment() {
                 // horizontal swipe detection
                 if (e1.x - e2.x > SWIPE_MIN_DISTANCE
                     && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-                    // right to left swipe
-                    currentDate.addMonths(1)
-                    showCalendar()
+                    // right to left swipe, clamped as the next arrow does
+                    requireView().findViewById<ImageButton>(R.id.next).callOnClick()
                 } else if (e2.x - e1.x > SWIPE_MIN_DISTANCE
                     && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-                    // left to right swipe
-                    currentDate.addMonths(-1)
-                    showCalendar()
+                    // left to right swipe, clamped as the previous arrow does
+                    requireView().findViewById<ImageButton>(R.id.previous).callOnClick()
                 }
             } catch (_: Exception) {
             }

@@ -64,7 +64,8 @@ object DateUtility{
     }
 
     /**
-     * Only month and year are emitted, in locale order; order ['M','d','y'] gives "MMMM yyyy ".
+     * Only month and year are emitted, in locale order; order ['M','d','y'] gives "MMMM yyyy ",
+     * trimmed after formatting.
      */
     fun formatMonthYear(context: Context, date: Date): String{
         val order = DateFormat.getDateFormatOrder(context)
@@ -81,7 +82,7 @@ object DateUtility{
             }
         }
 
-        return DateFormat.format(sb.toString(), date.time).toString()
+        return DateFormat.format(sb.toString(), date.time).toString().trim { it <= ' ' }
     }
 
     fun is24HourFormat(context: Context):Boolean{
