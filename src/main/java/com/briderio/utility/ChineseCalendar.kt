@@ -84,11 +84,11 @@ class ChineseCalendar(date: Date) : DateTime()
         {
             801 -> "${STEMS[cycle % 10]}${BRANCHES[cycle % 12]}年"
             802 -> (if (cc.get(IcuCalendar.IS_LEAP_MONTH) == 1) LEAP[script] else "") +
-                    when (val month = cc.get(IcuCalendar.MONTH)) { 0 -> "正"; in 1..9 -> NUMBERS[month].toString(); else -> "十" + NUMBERS[month - 10] }
-            803 -> when (val day = cc.get(IcuCalendar.DAY_OF_MONTH)) {
-                in 1..10 -> "初" + NUMBERS[day - 1]
-                20, 30 -> NUMBERS[day / 10 - 1] + "十"
-                else -> "十廿"[day / 10 - 1].toString() + NUMBERS[day % 10 - 1]
+                    when (val lunarMonth = cc.get(IcuCalendar.MONTH)) { 0 -> "正"; in 1..9 -> NUMBERS[lunarMonth].toString(); else -> "十" + NUMBERS[lunarMonth - 10] }
+            803 -> when (val lunarDay = cc.get(IcuCalendar.DAY_OF_MONTH)) {
+                in 1..10 -> "初" + NUMBERS[lunarDay - 1]
+                20, 30 -> NUMBERS[lunarDay / 10 - 1] + "十"
+                else -> "十廿"[lunarDay / 10 - 1].toString() + NUMBERS[lunarDay % 10 - 1]
             }
             804, 805 -> (2 * (2 * month + field - 804)).let { TERMS[script].substring(it, it + 2) }
             808 -> ZODIAC[script][cycle % 12].toString()
