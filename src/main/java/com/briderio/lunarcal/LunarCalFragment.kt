@@ -41,7 +41,7 @@ class LunarCalFragment : Fragment() {
     private var dispLang: Locale = Locale.SIMPLIFIED_CHINESE
     private var weekStart = Calendar.SUNDAY
     private var calHolidays: Holidays? = null
-    private val data = ArrayList<DayData>(42)
+    private val data = ArrayList<DayData>(NUMCELLS)
     private val gestureDetector by lazy {
         GestureDetector(requireContext(), MyGestureDetector())
     }
@@ -78,7 +78,7 @@ class LunarCalFragment : Fragment() {
                         R.id.about -> startActivity(Intent(requireContext(), AboutActivity::class.java))
                         R.id.gotodate -> DatePickerFragment.showDialog(
                                 this,
-                                "PickDate",
+                                PICKDATEKEY,
                                 currentDate
                         )
                         R.id.options -> setOptions.launch(
@@ -120,10 +120,9 @@ class LunarCalFragment : Fragment() {
 
         requireView().findViewById<ImageButton>(R.id.previous).setOnClickListener {
             currentDate.addMonths(-1)
-            // Months are zero-based, so this clamps to 1 January 1901 and leaves the grid
-            // unchanged.
+            // Clamps to 1 January 1901 and leaves the grid unchanged.
             if (currentDate.year <= 1900) {
-                currentDate.set(1901, 0, 1)
+                currentDate.set(1901, Calendar.JANUARY, 1)
                 Snackbar.make(requireView().findViewById<GridView>(R.id.calgrid), R.string.invalidyear, Snackbar.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -133,7 +132,7 @@ class LunarCalFragment : Fragment() {
             currentDate.addMonths(1)
             // Clamps to 31 December 3099.
             if (currentDate.year >= 3100) {
-                currentDate.set(3099, 11, 31)
+                currentDate.set(3099, Calendar.DECEMBER, 31)
                 Snackbar.make(requireView().findViewById<GridView>(R.id.calgrid), R.string.invalidmaxyear, Snackbar.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -144,7 +143,7 @@ class LunarCalFragment : Fragment() {
 
         showCalendar()
 
-        setFragmentResultListener("PickDate") { _: String, bundle: Bundle ->
+        setFragmentResultListener(PICKDATEKEY) { _: String, bundle: Bundle ->
             val selectedDate = bundle.getSerializable("SelectedDate") as DateTime? ?: return@setFragmentResultListener
             // A picked date outside 1901..3099 is rejected and currentDate is left unchanged,
             // unlike the arrow buttons, which clamp.
@@ -195,7 +194,7 @@ class LunarCalFragment : Fragment() {
         // if that order is swapped.
         calHolidays!!.generate(tmpCal.year, dispLang)
         var day = 1
-        for (i in 0..41) {
+        for (i in 0 until NUMCELLS) {
             // Grid cells 7..48 hold six weeks of seven days; cells before the month's offset and
             // after its last day get an empty DayData so positions stay aligned with calHelper
             // rows.
