@@ -21,22 +21,22 @@ class LocaleContextWrapper(base: Context, @StyleRes themeResId:Int):
             var ctx: Context
 
             val config = context.resources.configuration
-            val sysLocale = Configs(context).getDisplayLanguage(context)
+            val dispLang = Configs(context).getDisplayLanguage(context)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                config.setLocale(sysLocale)
-                val localeList = LocaleList(sysLocale)
+                config.setLocale(dispLang)
+                val localeList = LocaleList(dispLang)
                 // This also makes the locale the process-wide default list, not just this
                 // context's.
                 LocaleList.setDefault(localeList)
                 config.setLocales(localeList)
 
-                config.setLocale(sysLocale)
+                config.setLocale(dispLang)
 
                 ctx = context.createConfigurationContext(config)
 
             } else {
-                config.setLocale(sysLocale)
+                config.setLocale(dispLang)
 
                 ctx = context.createConfigurationContext(config)
             }

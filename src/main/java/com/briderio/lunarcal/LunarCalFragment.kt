@@ -211,9 +211,9 @@ class LunarCalFragment : Fragment() {
                     if (dd.chineseDay == "清明" && Festivals.getQingMingDay(currentDate.year) != day)
                         dd.chineseDay = cc.getChinese(803, dispLang)
                 } else {
-                    val strFest = calHolidays!!.getHoliday(cc)
-                    if (strFest != null)
-                        dd.chineseDay = strFest.name
+                    val holiday = calHolidays!!.getHoliday(cc)
+                    if (holiday != null)
+                        dd.chineseDay = holiday.name
                 }
                 data.add(dd)
                 ++day
