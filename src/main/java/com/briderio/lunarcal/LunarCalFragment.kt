@@ -237,11 +237,10 @@ class LunarCalFragment : Fragment() {
         // month is zero-based, so month 0 shows as 1月.
         val strTime = String.format("%d年 %d月", currentDate.year, currentDate.month + 1)
         val strTitle = String.format(
-                "%s (%s) %s%s%s",
+                "%s (%s) %s月%s",
                 tmpCal.getChinese(801, dispLang),
                 tmpCal.getChinese(808, dispLang),
                 tmpCal.getChinese(802, dispLang),
-                if (dispLang == Locale.SIMPLIFIED_CHINESE) "月" else "月",
                 tmpCal.getChinese(803, dispLang)
         )
         // Layouts without date2 show the Gregorian and Chinese titles together on date1.
@@ -281,8 +280,8 @@ class LunarCalFragment : Fragment() {
     private inner class DayAdapter(
             context: Context,
             resId: Int,
-            objects: List<DayData>?
-    ) : ArrayAdapter<DayData>(context, resId, objects!!) {
+            objects: List<DayData>
+    ) : ArrayAdapter<DayData>(context, resId, objects) {
         // Header cells and cells from neighbouring months are disabled, so they cannot be
         // selected.
         override fun isEnabled(position: Int): Boolean {
@@ -301,9 +300,9 @@ class LunarCalFragment : Fragment() {
             val text2 = convertView.findViewById<TextView>(R.id.line2)
             text1.text = dd.day
             if (position in 0..6) {
-                text2!!.visibility = View.GONE
+                text2.visibility = View.GONE
             } else {
-                text2!!.visibility = View.VISIBLE
+                text2.visibility = View.VISIBLE
                 text2.text = dd.chineseDay
             }
             val cur = getDayAt(position)
